@@ -1,0 +1,5 @@
+package com.jalvemex.zombiesthekilling;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
