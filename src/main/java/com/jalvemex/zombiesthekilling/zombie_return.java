@@ -42,7 +42,7 @@ public class zombie_return extends Cocos2dxActivity {
 
     private static final String TAG = zombie_return.class.getSimpleName();
     private static final String kADMOB_UNITID = "ca-app-pub-0000000000000000/0000000000";
-    private static final String kADMOB_INTERSTITIAL_UINTID = "ca-app-pub-0000000000000000/1111111111";
+    private static final String kADMOB_INTERSTITIAL_UNITID = "ca-app-pub-0000000000000000/1111111111";
 
     private InterstitialAd interstitial;
     private RelativeLayout _topAdLayout = null;
@@ -59,7 +59,7 @@ public class zombie_return extends Cocos2dxActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case HANDLER_KEY_BACK:
-                        showExitGameConformDialog();
+                        showExitGameConfirmDialog();
                         break;
                     default:
                         break;
@@ -77,7 +77,7 @@ public class zombie_return extends Cocos2dxActivity {
 
     private InterstitialAd createAndLoadInterstitial() {
         InterstitialAd localInterstitial = new InterstitialAd(this);
-        localInterstitial.setAdUnitId(kADMOB_INTERSTITIAL_UINTID);
+        localInterstitial.setAdUnitId(kADMOB_INTERSTITIAL_UNITID);
         localInterstitial.setAdListener(interstitialAdListener);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -103,7 +103,7 @@ public class zombie_return extends Cocos2dxActivity {
         zombie_return._handler.sendMessage(msg);
     }
 
-    private void showExitGameConformDialog() {
+    private void showExitGameConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setIcon(R.drawable.ic_launcher)
                 .setTitle("Exit the Game")
@@ -190,9 +190,9 @@ public class zombie_return extends Cocos2dxActivity {
                 topAdBanner.setAdUnitId(kADMOB_UNITID);
                 topAdBanner.setAdSize(AdSize.SMART_BANNER);
 
-                RelativeLayout.LayoutParams amdb_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                topAdBanner.setLayoutParams(amdb_lp);
+                topAdBanner.setLayoutParams(bannerParams);
                 _topAdLayout.addView(topAdBanner);
 
                 topAdBanner.setAdListener(_topAdListener);
