@@ -50,7 +50,7 @@ public class zombie_return extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.selfRef = this;
+        selfRef = this;
 
         // Created on the thread running onCreate, so messages sent from native or other threads
         // are handled there, where dialogs may be shown.
@@ -70,7 +70,7 @@ public class zombie_return extends Cocos2dxActivity {
         // The interstitial field is assigned before showAd, whose posted runnable reads it;
         // reversing the order would make that read see null.
         this.interstitial = createAndLoadInterstitial();
-        this.showAd();
+        showAd();
         _showAdBanner();
 
     }
@@ -177,14 +177,13 @@ public class zombie_return extends Cocos2dxActivity {
 
             _topAdLayout = adlayout;
 
-            RelativeLayout mainLayout = adlayout;
             {
                 // Centres children horizontally at the bottom edge, placing the banner at the
                 // bottom of the screen.
-                mainLayout.setGravity(Gravity.CENTER_HORIZONTAL
+                adlayout.setGravity(Gravity.CENTER_HORIZONTAL
                         | Gravity.BOTTOM);
                 // Keeps the banner above the GL surface view added earlier as content.
-                mainLayout.bringToFront();
+                adlayout.bringToFront();
 
                 AdView topAdBanner = new AdView(this);
                 topAdBanner.setAdUnitId(kADMOB_UNITID);
